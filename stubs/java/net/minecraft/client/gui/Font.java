@@ -1,0 +1,4 @@
+// Stand-in for Minecraft's font: text is printed, not rendered, so it holds nothing.
+package net.minecraft.client.gui;
+
+public class Font {}
