@@ -15,9 +15,13 @@ public class WeavingClassLoader extends ClassLoader {
         super(WeavingClassLoader.class.getClassLoader());
     }
 
+    private URL classFile(String name) {
+        return getResource(name.replace('.', '/') + ".class");
+    }
+
     /** The bytes of any class that this loader can see, else null. */
     byte[] bytesOf(String name) throws IOException {
-        URL url = getResource(name.replace('.', '/') + ".class");
+        URL url = classFile(name);
         return url == null ? null : read(url);
     }
 
@@ -38,7 +42,7 @@ public class WeavingClassLoader extends ClassLoader {
             if (loaded == null) {
                 // The classes of the game and the mod (the folder this loader comes from) are
                 // woven and defined here; all others come from the parent.
-                URL url = name.startsWith("standin.launch.") ? null : getResource(name.replace('.', '/') + ".class");
+                URL url = name.startsWith("standin.launch.") ? null : classFile(name);
                 if (url == null || !url.toString().startsWith(ROOT)) return super.loadClass(name, resolve);
                 byte[] bytes;
                 try {

@@ -36,23 +36,17 @@ class ClientJobsTest {
         return frame.lines().filter(line -> line.contains(part)).count();
     }
 
-    /** The names of the spells that the wheel or the bar (at y 460) shows, the selected one ending in '*'. */
-    private static String spells(String frame, String where) {
+    private static final String WHEEL = ".*\\(slot.*", BAR = "text \\d+,460 .*";
+
+    /** The names of the spells that the wheel or the bar shows, the selected one ending in '*'. */
+    private static String spells(String where, String frame) {
         return String.join(" ", frame.lines().filter(l -> l.matches(where)).map(l -> l.split(" ")[4] + (l.contains("YELLOW") ? "*" : "")).toList());
-    }
-
-    private static String wheel(String frame) {
-        return spells(frame, ".*\\(slot.*");
-    }
-
-    private static String bar(String frame) {
-        return spells(frame, "text \\d+,460 .*");
     }
 
     @Test
     void openWheelShowsTheCurrentPageWithIndicator() throws Exception {
         String frame = play(null, "spells 23;open;render").get(1);
-        assertEquals("spell1* spell2 spell3 spell4 spell5 spell6 spell7 spell8 spell9 spell10", wheel(frame));
+        assertEquals("spell1* spell2 spell3 spell4 spell5 spell6 spell7 spell8 spell9 spell10", spells(WHEEL, frame));
         assertEquals(10, count(frame, "#80000000"), "a sector a slot");
         assertEquals(10, count(frame, "#40ffffff"), "a dividing line a slot");
         assertEquals(1, count(frame, "WHITE Page 1 / 3"));
@@ -62,10 +56,10 @@ class ClientJobsTest {
     @Test
     void scrollTurnsAndWrapsPagesOnlyWhileTheWheelIsPaged() throws Exception {
         List<String> frames = play(null, "spells 23;open;scroll 1;render;scroll -1;render;scroll -1;render;close;scroll -1;spells 10;open;scroll -1;render");
-        assertEquals("spell21 spell22 spell23", wheel(frames.get(1)));
+        assertEquals("spell21 spell22 spell23", spells(WHEEL, frames.get(1)));
         assertEquals(3, count(frames.get(1), "#80000000"));
-        assertTrue(wheel(frames.get(2)).startsWith("spell1* spell2 "));
-        assertTrue(wheel(frames.get(3)).startsWith("spell11 spell12 "));
+        assertTrue(spells(WHEEL, frames.get(2)).startsWith("spell1* spell2 "));
+        assertTrue(spells(WHEEL, frames.get(3)).startsWith("spell11 spell12 "));
         assertEquals(List.of(0L, 0L, 0L, 2L, 0L), frames.stream().map(f -> count(f, "hotbar scrolled")).toList(),
                 "consumed while paged, passed on when closed or on one page");
         assertEquals(0, count(frames.get(4), "Page"));
@@ -91,16 +85,16 @@ class ClientJobsTest {
     @Test
     void spellBarShowsTheCurrentPageWithItsLocalSelection() throws Exception {
         List<String> frames = play(null, "spells 23;render;open;scroll -1;hover 2;close;render");
-        assertEquals("spell1* spell2 spell3 spell4 spell5 spell6 spell7 spell8 spell9 spell10", bar(frames.get(1)));
-        assertEquals("spell11 spell12 spell13* spell14 spell15 spell16 spell17 spell18 spell19 spell20", bar(frames.get(2)));
-        String unpaged = bar(play("paginateSpellBar = false", "spells 23;open;scroll -1;close;render").get(1));
+        assertEquals("spell1* spell2 spell3 spell4 spell5 spell6 spell7 spell8 spell9 spell10", spells(BAR, frames.get(1)));
+        assertEquals("spell11 spell12 spell13* spell14 spell15 spell16 spell17 spell18 spell19 spell20", spells(BAR, frames.get(2)));
+        String unpaged = spells(BAR, play("paginateSpellBar = false", "spells 23;open;scroll -1;close;render").get(1));
         assertTrue(unpaged.startsWith("spell1* spell2 ") && unpaged.endsWith(" spell22 spell23"));
     }
 
     @Test
     void maxSpellsPerPageComesFromTheConfigFile() throws Exception {
         String frame = play("maxSpellsPerPage = 5", "spells 23;open;render").get(1);
-        assertEquals("spell1* spell2 spell3 spell4 spell5", wheel(frame));
+        assertEquals("spell1* spell2 spell3 spell4 spell5", spells(WHEEL, frame));
         assertEquals(1, count(frame, "Page 1 / 5"));
         frame = play("maxSpellsPerPage = 50", "spells 23;open;render").get(1);
         assertEquals(1, count(frame, "Page 1 / 3"));
