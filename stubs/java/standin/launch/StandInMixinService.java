@@ -75,7 +75,7 @@ public class StandInMixinService extends MixinServiceAbstract implements IClassP
 
     @Override
     public ClassNode getClassNode(String name, boolean runTransformers, int readerFlags) throws ClassNotFoundException, IOException {
-        byte[] bytes = WeavingClassLoader.INSTANCE.bytesOf(name.replace('/', '.'));
+        byte[] bytes = WeavingClassLoader.INSTANCE.bytesOf(name);
         if (bytes == null) throw new ClassNotFoundException(name);
         ClassNode node = new ClassNode();
         new ClassReader(bytes).accept(node, readerFlags);

@@ -19,7 +19,7 @@ public class WeavingClassLoader extends ClassLoader {
         return getResource(name.replace('.', '/') + ".class");
     }
 
-    /** The bytes of any class that this loader can see, else null. */
+    /** The bytes of any class that this loader can see (its name with dots or slashes), else null. */
     byte[] bytesOf(String name) throws IOException {
         URL url = classFile(name);
         return url == null ? null : read(url);
