@@ -25,11 +25,13 @@ public class ForgeConfigSpec {
             config.load();
             boolean corrected = false;
             for (ConfigValue<?> value : values) {
-                if (!value.valid.test(config.get(value.path))) {
-                    config.set(value.path, value.defaultValue);
+                Object read = config.get(value.path);
+                if (!value.valid.test(read)) {
+                    read = value.defaultValue;
+                    config.set(value.path, read);
                     corrected = true;
                 }
-                value.set(config.get(value.path));
+                value.set(read);
             }
             if (corrected) config.save();
         }
